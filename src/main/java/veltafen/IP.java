@@ -29,6 +29,7 @@ public class IP {
     }
 
     public IP(String address) throws IPOutOfRangeException, IPNoValidAddressException {
+        setIP(address);
     }
 
     private void setIP(String address) throws IPOutOfRangeException, IPNoValidAddressException {

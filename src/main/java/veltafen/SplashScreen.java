@@ -72,6 +72,7 @@ public class SplashScreen extends JFrame {
         /*undecorated*/
 
         setUndecorated(true);
+        setSize(354, 370 / 2);
     }
 
     private void addWidgets() {
