@@ -7,13 +7,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Frame;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 
 class StartTest {
 
     @Test
-    void splashThenMainWindow() {
-        VeltaFen.main(new String[0]);
+    void splashThenMainWindow() throws Exception {
+        // On the event thread the splash's queued sizing cannot run before its widgets are built.
+        SwingUtilities.invokeAndWait(() -> VeltaFen.main(new String[0]));
         SplashScreen splash = null;
         MainWindow main = null;
         for (Frame frame : Frame.getFrames()) {
