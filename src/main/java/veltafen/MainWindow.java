@@ -22,6 +22,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
@@ -130,6 +131,10 @@ public class MainWindow extends JFrame {
             socket.send(new DatagramPacket(discover, discover.length,
                     InetAddress.getByName(System.getProperty("veltafen.broadcast", "255.255.255.255")),
                     DISCOVERY_PORT));
+            List<IP> own = NetworkInterface.networkInterfaces()
+                    .flatMap(NetworkInterface::inetAddresses)
+                    .filter(a -> a instanceof Inet4Address)
+                    .map(a -> new IP(a.getHostAddress(), true)).toList();
             byte[] buffer = new byte[512];
             while (true) {
                 DatagramPacket answer = new DatagramPacket(buffer, buffer.length);
@@ -141,10 +146,7 @@ public class MainWindow extends JFrame {
                 String[] device = new String(answer.getData(), 0, answer.getLength(),
                         StandardCharsets.US_ASCII).split(";");
                 IP ip = new IP(device[2], true);
-                Integer status = NetworkInterface.networkInterfaces()
-                        .flatMap(NetworkInterface::inetAddresses)
-                        .anyMatch(a -> a instanceof Inet4Address
-                                && IP.isInSameNetwork(ip, new IP(a.getHostAddress(), true))) ? 0 : 1;
+                Integer status = own.stream().anyMatch(a -> IP.isInSameNetwork(ip, a)) ? 0 : 1;
                 SwingUtilities.invokeAndWait(() -> {
                     devices.addNewDevice(status, device[0], device[1], device[2]);
                     devices.devicesPane.repaint();
