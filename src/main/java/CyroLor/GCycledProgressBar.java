@@ -1,7 +1,7 @@
 /*
  * Animates a row of rings, three by default and spaced 100 pixels apart, with one ring filled.
- * Each paint draws the frame, moves the filled index on with wraparound, then sleeps 250 ms and
- * asks for another repaint, so painting keeps itself going.
+ * Each paint draws the frame, moves the filled index on with wraparound, then starts a 250 ms timer
+ * that asks for another repaint, so painting keeps itself going without holding the event thread.
  */
 package CyroLor;
 
@@ -12,11 +12,17 @@ import java.awt.RenderingHints;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
+import javax.swing.Timer;
 
 public class GCycledProgressBar extends JPanel {
 
     Integer colorizedCircle = 0, circleCount = 3;
     private Color color = new Color(238, 99, 8);
+    private final Timer timer = new Timer(250, e -> repaint()) {
+        {
+            setRepeats(false);
+        }
+    };
 
     public GCycledProgressBar() {
         setBorder(BorderFactory.createEmptyBorder());
@@ -51,12 +57,6 @@ public class GCycledProgressBar extends JPanel {
             colorizedCircle++;
         }
 
-        // An interrupt skips the repaint and ends the cycle.
-        try {
-            Thread.sleep(250);
-            repaint();
-        } catch (InterruptedException ex) {
-
-        }
+        timer.restart();
     }
 }

@@ -128,6 +128,8 @@ public class DAEDevices extends JPanel {
                 last = devices.get(devices.size() - 1);
             }
         });
+        devicesPane.setPreferredSize(new Dimension(480, Math.max(150, count * 20)));
+        devicesPane.revalidate();
     }
 
     public List<DAEDevice> getAll() {
@@ -149,6 +151,7 @@ public class DAEDevices extends JPanel {
         devicesPane.removeAll();
         count = 0;
         devices.clear();
+        first = last = currentDevice = null;
         devicesPane.repaint();
     }
 

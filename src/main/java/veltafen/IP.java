@@ -37,9 +37,11 @@ public class IP {
             throw new NullPointerException();
         }
         try {
-            // The address is split on literal dots and the four parts are fed in order; a failing
+            // The address is split on literal dots and must have four parts, fed in order; a failing
             // part stops the chain, so earlier octets keep their new values.
-            String i[] = address.split("\\.");
+            String i[] = address.split("\\.", -1);
+            if (i.length != 4)
+                throw new IPNoValidAddressException();
             first(i[0]).
                     second(i[1]).
                     third(i[2]).
@@ -78,6 +80,7 @@ public class IP {
             try {
                 setIP(address);
             } catch (Exception ss) {
+                throw new IllegalArgumentException(ss.getMessage(), ss);
             }
         }
 
@@ -87,7 +90,6 @@ public class IP {
     }
 
     public IP first(int a) throws IPOutOfRangeException {
-        firstByte = a;
         if (!(a >= 0 && a <= 255))
             throw new IPOutOfRangeException();
         else

@@ -145,10 +145,16 @@ public class MainWindow extends JFrame {
                 }
                 String[] device = new String(answer.getData(), 0, answer.getLength(),
                         StandardCharsets.US_ASCII).split(";");
-                IP ip = new IP(device[2], true);
-                Integer status = own.stream().anyMatch(a -> IP.isInSameNetwork(ip, a)) ? 0 : 1;
+                Integer status;
+                try {
+                    IP ip = new IP(device[2], true);
+                    status = own.stream().anyMatch(a -> IP.isInSameNetwork(ip, a)) ? 0 : 1;
+                } catch (IllegalArgumentException notValid) {
+                    status = 1;
+                }
+                Integer shown = status;
                 SwingUtilities.invokeAndWait(() -> {
-                    devices.addNewDevice(status, device[0], device[1], device[2]);
+                    devices.addNewDevice(shown, device[0], device[1], device[2]);
                     devices.devicesPane.repaint();
                 });
             }

@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -70,6 +72,16 @@ class MainWindowTest {
         assertEquals("127.0.1.9", beta.getIp());
         assertEquals(1, beta.getStatus());
         assertEquals("2 device(s) found", MainWindow.statusMsg.getText());
+    }
+
+    @Test
+    void listGrowsToReachEveryRow() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < 20; i++) {
+                window.devices.addNewDevice(1, "D" + i, "00:11:22:33:44:" + i, "127.0.1." + i);
+            }
+        });
+        assertEquals(400, window.devices.devicesPane.getPreferredSize().height);
     }
 
     @Test

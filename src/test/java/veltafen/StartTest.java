@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Frame;
+import java.awt.image.BufferedImage;
 
 import javax.swing.SwingUtilities;
 
@@ -31,6 +32,9 @@ class StartTest {
         assertEquals(135, widgets[0].getHeight());
         assertEquals(344, widgets[1].getWidth());
         assertEquals(130, widgets[1].getY());
+        long start = System.nanoTime();
+        widgets[1].paint(new BufferedImage(344, 49, BufferedImage.TYPE_INT_RGB).getGraphics());
+        assertTrue(System.nanoTime() - start < 200_000_000L, "painting the rings holds the event thread");
         assertFalse(splash.isDisplayable());
         assertTrue(main.isShowing());
         assertEquals("80", main.devices.globalHTTPPortTf.getText());
