@@ -39,20 +39,20 @@ public class IP {
         try {
             // The address is split on literal dots and must have four parts, fed in order; a failing
             // part stops the chain, so earlier octets keep their new values.
-            String i[] = address.split("\\.", -1);
-            if (i.length != 4)
+            String parts[] = address.split("\\.", -1);
+            if (parts.length != 4)
                 throw new IPNoValidAddressException();
-            first(i[0]).
-                    second(i[1]).
-                    third(i[2]).
-                    forth(i[3]);
+            first(parts[0]).
+                    second(parts[1]).
+                    third(parts[2]).
+                    forth(parts[3]);
 
             if (address.contains(".."))
                 throw new IPNoValidAddressException();
             
-        } catch (NullPointerException ss) {
+        } catch (NullPointerException ex) {
             throw new IPOutOfRangeException();
-        } catch (NumberFormatException ss) {
+        } catch (NumberFormatException ex) {
             throw new IPOutOfRangeException();
         }
     }
@@ -70,7 +70,7 @@ public class IP {
                         third(255).
                         forth(255);
             }
-        } catch (IPOutOfRangeException ss) {
+        } catch (IPOutOfRangeException ex) {
 
         }
     }
@@ -79,8 +79,8 @@ public class IP {
         if (accurate == true) {
             try {
                 setIP(address);
-            } catch (Exception ss) {
-                throw new IllegalArgumentException(ss.getMessage(), ss);
+            } catch (Exception ex) {
+                throw new IllegalArgumentException(ex.getMessage(), ex);
             }
         }
 
@@ -104,7 +104,7 @@ public class IP {
     public IP first(String a) throws IPOutOfRangeException, IPNoValidAddressException {
         try {
             return first(Integer.valueOf(a));
-        } catch (NumberFormatException s) {
+        } catch (NumberFormatException ex) {
             throw new IPNoValidAddressException();
         }
 
@@ -121,7 +121,7 @@ public class IP {
     public IP second(String a) throws IPOutOfRangeException, IPNoValidAddressException {
         try {
             return second(Integer.valueOf(a));
-        } catch (NumberFormatException s) {
+        } catch (NumberFormatException ex) {
             throw new IPNoValidAddressException();
         }
 
@@ -138,7 +138,7 @@ public class IP {
     public IP third(String a) throws IPOutOfRangeException, IPNoValidAddressException {
         try {
             return third(Integer.valueOf(a));
-        } catch (NumberFormatException s) {
+        } catch (NumberFormatException ex) {
             throw new IPNoValidAddressException();
         }
 
@@ -155,7 +155,7 @@ public class IP {
     public IP forth(String a) throws IPOutOfRangeException, IPNoValidAddressException {
         try {
             return forth(Integer.valueOf(a));
-        } catch (NumberFormatException s) {
+        } catch (NumberFormatException ex) {
             throw new IPNoValidAddressException();
         }
 

@@ -55,7 +55,7 @@ public class SplashScreen extends JFrame {
                         windowDim.height / 2 - 180 / 2,
                         354,
                         370 / 2);
-                } catch (NullPointerException s){
+                } catch (NullPointerException ex){
                     
                 }
                 

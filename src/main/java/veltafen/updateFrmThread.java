@@ -20,7 +20,7 @@ public class updateFrmThread implements Runnable {
 
             try {
                 Thread.sleep(1000);
-            } catch (InterruptedException s) {
+            } catch (InterruptedException ex) {
             }
             MainWindow.counter++;
         }
