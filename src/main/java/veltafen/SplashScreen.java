@@ -47,12 +47,12 @@ public class SplashScreen extends JFrame {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
-                Dimension windowDim = Toolkit.getDefaultToolkit().getScreenSize();
+                Dimension screenDim = Toolkit.getDefaultToolkit().getScreenSize();
                 try{
                     // Width is 354 and height 185 (370 / 2); x is half the screen width minus 177,
                     // so a 1920-pixel screen puts the left edge at 783.
-                    me.setBounds(windowDim.width / 2 - 177,
-                        windowDim.height / 2 - 180 / 2,
+                    me.setBounds(screenDim.width / 2 - 177,
+                        screenDim.height / 2 - 180 / 2,
                         354,
                         370 / 2);
                 } catch (NullPointerException ex){
