@@ -128,6 +128,13 @@ public class DAEDevices extends JPanel {
                 last = devices.get(devices.size() - 1);
             }
         });
+        fitDevicesPane();
+    }
+
+    /**
+     * Makes the scrollable area tall enough for every row, and no less than the visible 150 px.
+     */
+    private void fitDevicesPane() {
         devicesPane.setPreferredSize(new Dimension(480, Math.max(150, count * 20)));
         devicesPane.revalidate();
     }
@@ -152,6 +159,7 @@ public class DAEDevices extends JPanel {
         count = 0;
         devices.clear();
         first = last = currentDevice = null;
+        fitDevicesPane();
         devicesPane.repaint();
     }
 

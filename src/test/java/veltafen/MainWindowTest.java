@@ -82,6 +82,8 @@ class MainWindowTest {
             }
         });
         assertEquals(400, window.devices.devicesPane.getPreferredSize().height);
+        SwingUtilities.invokeAndWait(window.devices::clear);
+        assertEquals(150, window.devices.devicesPane.getPreferredSize().height);
     }
 
     @Test
