@@ -46,10 +46,6 @@ public class IP {
                     second(parts[1]).
                     third(parts[2]).
                     forth(parts[3]);
-
-            if (address.contains(".."))
-                throw new IPNoValidAddressException();
-            
         } catch (NullPointerException ex) {
             throw new IPOutOfRangeException();
         } catch (NumberFormatException ex) {

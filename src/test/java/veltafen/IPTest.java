@@ -14,6 +14,7 @@ class IPTest {
         assertEquals("192.168.10.7", new IP("192.168.10.7").getIP());
         assertThrows(IP.IPOutOfRangeException.class, () -> new IP("300.1.1.1"));
         assertThrows(IP.IPNoValidAddressException.class, () -> new IP("10.a.1.1"));
+        assertThrows(IP.IPNoValidAddressException.class, () -> new IP("10..1.1"));
         assertThrows(IllegalArgumentException.class, () -> new IP("10.0.0.abc", true));
     }
 
