@@ -32,9 +32,14 @@ class StartTest {
         assertEquals(135, widgets[0].getHeight());
         assertEquals(344, widgets[1].getWidth());
         assertEquals(130, widgets[1].getY());
-        long start = System.nanoTime();
-        widgets[1].paint(new BufferedImage(344, 49, BufferedImage.TYPE_INT_RGB).getGraphics());
-        assertTrue(System.nanoTime() - start < 200_000_000L, "painting the rings holds the event thread");
+        // Painted on the event thread, as Swing paints, so Swing's paint manager is not raced.
+        long[] took = new long[1];
+        SwingUtilities.invokeAndWait(() -> {
+            long start = System.nanoTime();
+            widgets[1].paint(new BufferedImage(344, 49, BufferedImage.TYPE_INT_RGB).getGraphics());
+            took[0] = System.nanoTime() - start;
+        });
+        assertTrue(took[0] < 200_000_000L, "painting the rings holds the event thread");
         assertFalse(splash.isDisplayable());
         assertTrue(main.isShowing());
         assertEquals("80", main.devices.globalHTTPPortTf.getText());
